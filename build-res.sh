@@ -1,6 +1,5 @@
 #!/usr/bin/env bash
-# pom.xml calls this with the dependencies: each AAR's classes go to target/classes, and Debian's aapt
-# builds R.java (target/r) and the resource apk (target/app.apk) from the app's and the AARs' res.
+# Run by pom.xml: AAR classes go to target/classes; aapt makes target/r and target/app.apk.
 set -e
 cd "$(dirname "$0")"
 mkdir -p target/aar target/r

@@ -50,7 +50,7 @@ class MainActivity : AppCompatActivity() {
         val call = RetrofitClient.getInstance()?.getApi()?.storeData()
         call!!.enqueue(object : Callback<ItemData> {
             override fun onResponse(call: Call<ItemData>, response: Response<ItemData>) {
-                setAdapter(response.body()?.data?.items!!)
+                response.body()?.data?.items?.let { setAdapter(it) }
                 // The spinner is hidden on both the success and the failure path.
                 progress!!.visibility = View.GONE
             }

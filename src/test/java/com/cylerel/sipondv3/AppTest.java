@@ -23,12 +23,13 @@ public class AppTest {
     // One server for the whole run: RetrofitClient keeps the base URL of its first instance.
     static final MockWebServer server = new MockWebServer();
     static volatile boolean down;
+    static volatile int status = 200;
 
     static {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return down ? new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START) : new MockResponse()
+                return down ? new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START) : new MockResponse().setResponseCode(status)
                         .setBody("{\"data\":{\"items\":[{\"name\":\"Satu\",\"link\":\"x\"},{\"name\":\"Dua\",\"link\":\"http://d/\"}]}}");
             }
         });
@@ -81,6 +82,10 @@ public class AppTest {
     public void noResponseToastsTheProblem() throws Exception {
         MainActivity activity = main(true);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Problem : "));
+        assertEquals(View.GONE, activity.findViewById(R.id.progress).getVisibility());
+        status = 500;
+        activity = main(false);
+        status = 200;
         assertEquals(View.GONE, activity.findViewById(R.id.progress).getVisibility());
     }
 
