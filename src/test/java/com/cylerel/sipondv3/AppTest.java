@@ -43,7 +43,7 @@ public class AppTest {
     static MainActivity main(boolean fails) throws InterruptedException {
         down = fails;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 200 && (fails ? ShadowToast.getLatestToast() : activity.getActivityAdapter()) == null; i++) {
+        for (int i = 0; i < 200 && activity.findViewById(R.id.progress).getVisibility() != View.GONE; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
