@@ -98,9 +98,9 @@ class ShowSiteActivity : AppCompatActivity() {
         builder.setView(dialogView)
         builder.setCancelable(true)
         val alertDialog = builder.create()
-        val yakin = dialogView.findViewById<View>(R.id.yakin) as CheckBox
-        val ya = dialogView.findViewById<View>(R.id.ya) as Button
-        val tidak = dialogView.findViewById<View>(R.id.tidak) as Button
+        val yakin = dialogView.findViewById<CheckBox>(R.id.yakin)
+        val ya = dialogView.findViewById<Button>(R.id.ya)
+        val tidak = dialogView.findViewById<Button>(R.id.tidak)
         // Unchecking yakin disables ya again.
         yakin.setOnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean -> ya.isEnabled = isChecked }
         tidak.setOnClickListener { view: View? -> alertDialog.dismiss() }
