@@ -8,7 +8,6 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 
 import com.cylerel.sipondv3.adapter.DataAdapter
 import com.cylerel.sipondv3.api.RetrofitClient
@@ -67,8 +66,7 @@ class MainActivity : AppCompatActivity() {
     private fun setAdapter(dataArrayList: ArrayList<ItemData.Items>) {
         // Each call builds a fresh adapter and replaces the previous one on the list.
         activityAdapter = DataAdapter(dataArrayList, applicationContext)
-        val layoutManager: RecyclerView.LayoutManager = LinearLayoutManager(applicationContext)
-        recyclerview!!.layoutManager = layoutManager
+        recyclerview!!.layoutManager = LinearLayoutManager(applicationContext)
         recyclerview!!.adapter = activityAdapter
     }
 

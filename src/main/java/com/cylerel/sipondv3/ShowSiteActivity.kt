@@ -71,7 +71,7 @@ class ShowSiteActivity : AppCompatActivity() {
         }
         // Connectivity is checked once, at creation; nothing reloads when the network comes back.
         if (isOnline) {
-            webview.loadUrl((this.link)!!)
+            webview.loadUrl(link!!)
         } else {
             webview.loadData("<html><body><font color='red'>Tidak Ada Koneksi Internet</font></body></html>", "text/html", null)
             toast("Tidak Ada Koneksi Internet")
@@ -93,8 +93,7 @@ class ShowSiteActivity : AppCompatActivity() {
 
     private fun showDialog() {
         val builder = AlertDialog.Builder(this)
-        val inflater = layoutInflater
-        val dialogView = inflater.inflate(R.layout.dialog_changes, null)
+        val dialogView = layoutInflater.inflate(R.layout.dialog_changes, null)
         builder.setView(dialogView)
         builder.setCancelable(true)
         val alertDialog = builder.create()
