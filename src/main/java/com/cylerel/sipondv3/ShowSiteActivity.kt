@@ -11,7 +11,6 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.Button
 import android.widget.CheckBox
-import android.widget.CompoundButton
 import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
@@ -101,8 +100,8 @@ class ShowSiteActivity : AppCompatActivity() {
         val ya = dialogView.findViewById<Button>(R.id.ya)
         val tidak = dialogView.findViewById<Button>(R.id.tidak)
         // Unchecking yakin disables ya again.
-        yakin.setOnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean -> ya.isEnabled = isChecked }
-        tidak.setOnClickListener { view: View? -> alertDialog.dismiss() }
+        yakin.setOnCheckedChangeListener { _, isChecked -> ya.isEnabled = isChecked }
+        tidak.setOnClickListener { alertDialog.dismiss() }
         ya.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val intent = Intent(applicationContext, MainActivity::class.java)
